@@ -20,7 +20,7 @@ public class StartGame {
 
 	/** Lets the game's threads post to the main looper, and runs what they posted. */
 	static void settle() {
-		for (int i = 0; i < 50; i++) {
+		for (int i = 0; i < 100; i++) {
 			ShadowLooper.idleMainLooper();
 			try {
 				Thread.sleep(5);

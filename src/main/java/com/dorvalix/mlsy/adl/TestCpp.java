@@ -63,7 +63,7 @@ public class TestCpp extends Cocos2dxActivity{
 					// dialog with the same flag. Any other state, or null data, does nothing.
 					if (state == 2000 && data != null) {
 						
-						TestCpp.this.mGLSurfaceView.mCocos2dxRenderer.handleOnMyEvent("yijieapp",  String.valueOf(gameId),0,0);
+						TestCpp.this.mGLSurfaceView.mCocos2dxRenderer.handleOnMyEvent("yijieapp",  gameId,0,0);
 						TestCpp.this.mGLSurfaceView.mCocos2dxRenderer.handleOnMyEvent("yijiesdk", getchannel(),0,0);
 						TestCpp.this.mGLSurfaceView.mCocos2dxRenderer.handleOnMyEvent("yijieuin", data.getUmid(),0,0);
 						TestCpp.this.mGLSurfaceView.mCocos2dxRenderer.handleOnMyEvent("yijiesess", data.getToken(),0,0);
@@ -166,15 +166,14 @@ public class TestCpp extends Cocos2dxActivity{
 	 public static void  pay1( final String name,final String desc, final int price,final String strpid,
 			 int type,String yonghu,String viplevel,String playerlevel, String playername,String playerid,String playerserver)
 	{
-		int price1 = price;
-		context1.pay3(name, desc, price1, strpid,  type, yonghu, viplevel, playerlevel,
+		context1.pay3(name, desc, price, strpid,  type, yonghu, viplevel, playerlevel,
 				playername, playerid,  playerserver);
 	}
 	public int pay3(final String name,final String desc, final int price,final String strpid,
 			 int type,String yonghu,String viplevel,String playerlevel, String playername,String playerid,String playerserver)
 	{
 	//易接
-		downjoy.openPaymentDialog(this, (float) ((float)price / 100.0),strpid, strpid, name, playerserver,  playername,new CallbackListener<String>() {
+		downjoy.openPaymentDialog(this, (float) (price / 100.0),strpid, strpid, name, playerserver,  playername,new CallbackListener<String>() {
 			@Override
 			public void callback(int status, String data) {
 				// arg2 is 1 only on status 2000, and the order number is forwarded only then. 2001
@@ -450,7 +449,7 @@ public class TestCpp extends Cocos2dxActivity{
 
 
 	public static void setEconomy_byself(String item,int itemcount,float money,int currentsolelevel){
-		setEconomy(item,(long)itemcount,money,currentsolelevel);
+		setEconomy(item,itemcount,money,currentsolelevel);
 	}
 
 	public static void setEconomy(String item,long amount,float money,int currentsolelevel){

@@ -1,6 +1,7 @@
 package com.dorvalix.mlsy.adl;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -38,7 +39,7 @@ public class TestCpp extends Cocos2dxActivity{
 	 //获取wifi
 		public static int getWifiForUpdata()
 		{
-			WifiManager wifiManager = (WifiManager) context1.getSystemService("wifi");
+			WifiManager wifiManager = (WifiManager) context1.getSystemService(Context.WIFI_SERVICE);
 			int  new_state = 0;
 			// Without a WifiManager the result stays 0.
 			if (wifiManager != null)
@@ -264,7 +265,7 @@ public class TestCpp extends Cocos2dxActivity{
 	}
 	public static int getwifiinfo()
 	{
-		WifiManager wifiManager = (WifiManager) context1.getSystemService("wifi");
+		WifiManager wifiManager = (WifiManager) context1.getSystemService(Context.WIFI_SERVICE);
 		int  new_state = 0;
 		if (wifiManager != null)
 		{

@@ -84,8 +84,8 @@ public class TestCpp extends Cocos2dxActivity{
 		}
 	}
 
-	private	Handler handle1=null;
-    private  Handler handlemi=null;
+	private	Handler downjoyHandler=null;
+    private  Handler updateHandler=null;
     private Handler handler = new Handler();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -109,9 +109,9 @@ public class TestCpp extends Cocos2dxActivity{
 				TestCpp.this.mGLSurfaceView.mCocos2dxRenderer.handleOnMyEvent("channel", getchannel(),0,0);
 		initWithKeyAndChannelId();
 		
-		// Downjoy is built on the main looper. MyThread just posts to whatever handle1 holds at
-		// that moment, and the message contents are ignored.
-		handle1=new Handler(this.getMainLooper()){
+		// Downjoy is built on the main looper. DownjoyThread just posts to whatever downjoyHandler
+		// holds at that moment, and the message contents are ignored.
+		downjoyHandler=new Handler(this.getMainLooper()){
 
 			@Override
 			public void handleMessage(Message msg) {
@@ -143,7 +143,7 @@ public class TestCpp extends Cocos2dxActivity{
 			}
 			
 		};
-		new MyThread().start();
+		new DownjoyThread().start();
 	}
 	//切换账号
 	private void downjoyLogout() {
@@ -251,9 +251,9 @@ public class TestCpp extends Cocos2dxActivity{
 	}
 	public void checkUpdate1(final int updatetype, final  String downloadurl, final int clientversion) {
 
-		// Each call replaces handlemi. MyThread2 posts to whichever handler is current when it
-		// runs.
-		handlemi=new Handler(this.getMainLooper()){
+		// Each call replaces updateHandler. UpdateThread posts to whichever handler is
+		// current when it runs.
+		updateHandler=new Handler(this.getMainLooper()){
 			@Override
 			public void handleMessage(Message msg) {
 				manager.checkUpdate(updatetype,downloadurl,clientversion);
@@ -261,7 +261,7 @@ public class TestCpp extends Cocos2dxActivity{
 			}
 
 		};
-		new MyThread2().start();
+		new UpdateThread().start();
 	}
 	public static int getwifiinfo()
 	{
@@ -292,24 +292,24 @@ public class TestCpp extends Cocos2dxActivity{
 		return channelId;
 	}
 	
-	public class MyThread extends Thread{
+	public class DownjoyThread extends Thread{
 
 		@Override
 		public void run() {
 			Message msg= new Message();
 			msg.what=1;
-			handle1.sendMessage(msg);
+			downjoyHandler.sendMessage(msg);
 		}
 
 	}
 
-	public class MyThread2 extends Thread{
+	public class UpdateThread extends Thread{
 
 		@Override
 		public void run() {
 			Message msg= new Message();
 			msg.what=1;
-			handlemi.sendMessage(msg);
+			updateHandler.sendMessage(msg);
 		}
 
 	}
@@ -368,8 +368,8 @@ public class TestCpp extends Cocos2dxActivity{
 	}
 	public void onGameExit()
 	{
-		// This replaces the login handler, so the new MyThread run opens the exit dialog instead.
-		handle1=new Handler(this.getMainLooper()){
+		// This replaces the login handler, so the new DownjoyThread run opens the exit dialog instead.
+		downjoyHandler=new Handler(this.getMainLooper()){
 
 			@Override
 			public void handleMessage(Message msg) {
@@ -395,7 +395,7 @@ public class TestCpp extends Cocos2dxActivity{
 			}
 			
 		};
-		new MyThread().start();
+		new DownjoyThread().start();
 		
 	}
 

@@ -167,10 +167,10 @@ public class TestCpp extends Cocos2dxActivity{
 	 public static void  pay1( final String name,final String desc, final int price,final String strpid,
 			 int type,String yonghu,String viplevel,String playerlevel, String playername,String playerid,String playerserver)
 	{
-		context1.pay3(name, desc, price, strpid,  type, yonghu, viplevel, playerlevel,
+		context1.pay(name, desc, price, strpid,  type, yonghu, viplevel, playerlevel,
 				playername, playerid,  playerserver);
 	}
-	public int pay3(final String name,final String desc, final int price,final String strpid,
+	public int pay(final String name,final String desc, final int price,final String strpid,
 			 int type,String yonghu,String viplevel,String playerlevel, String playername,String playerid,String playerserver)
 	{
 	//易接
